@@ -21,18 +21,6 @@ public class CollectionLog {
 
     private LocalDateTime createTime;
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getServerCode() {
-        return serverCode;
-    }
-
     public void setServerCode(String serverCode) {
         this.serverCode = serverCode;
     }
@@ -43,10 +31,6 @@ public class CollectionLog {
 
     public void setType(Integer type) {
         this.type = type;
-    }
-
-    public LocalDateTime getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(LocalDateTime createTime) {

@@ -19,8 +19,7 @@ public class HttpUtil {
     private final static Logger log = LoggerFactory.getLogger(HttpUtil.class);
 
     /**
-     * POSTs body as JSON; timeout is in milliseconds. Returns the response body, or null when the
-     * request fails or the status is not 200.
+     * POST JSON，timeout 单位毫秒；失败或状态非 200 时返回 null
      */
     public static String doPost(String url, JSONObject body, int timeout) {
         try {
