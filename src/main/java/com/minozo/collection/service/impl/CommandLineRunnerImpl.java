@@ -32,13 +32,17 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
     @Value("${file.info-source-path}")
     private String INFO_SOURCE_PATH;
 
-    private String verifyListUrlJN = "http://203.0.113.10:9010/crawlerVerify/listPage";
+    @Value("${crawler-verify.list-url-jn}")
+    private String verifyListUrlJN;
 
-    private String verifyListUrlJW = "http://203.0.113.20:9010/crawlerVerify/listPage";
+    @Value("${crawler-verify.list-url-jw}")
+    private String verifyListUrlJW;
 
-    private String verifyDetailUrlJN = "http://203.0.113.10:9010/crawlerVerify/detailPage";
+    @Value("${crawler-verify.detail-url-jn}")
+    private String verifyDetailUrlJN;
 
-    private String verifyDetailUrlJW = "http://203.0.113.20:9010/crawlerVerify/detailPage";
+    @Value("${crawler-verify.detail-url-jw}")
+    private String verifyDetailUrlJW;
 
     /**
      * Runs once after the context starts. Each file line is a key suffix, and the JSON stored
@@ -82,6 +86,8 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
     /**
      * Checks in two stages. The detail page is checked only if the list page matched at least one
      * URL. A checkedList containing "3" uses the JW endpoints; otherwise the JN ones are used.
+     * Returns true only when the list page and then the detail page matched; false otherwise,
+     * also when an exception is thrown.
      */
     public Boolean yanzheng(SiteMsgTemple siteMsgTemple) {
 
@@ -147,11 +153,10 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
 
             // Only the list-page response is logged.
             log.info(result);
+            return markDetail;
         }catch (Exception e){
             e.printStackTrace();
-            // false is returned only when an exception is thrown.
             return false;
         }
-        return null;
     }
 }
