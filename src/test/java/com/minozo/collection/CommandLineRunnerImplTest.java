@@ -98,7 +98,7 @@ class CommandLineRunnerImplTest {
         List<String> keys = List.of("INFO_SOURCE_TO_REDIS::test-a", "INFO_SOURCE_TO_REDIS::test-b");
         redisTemplate.opsForValue().set(keys.get(0), source("a", "1"));
         redisTemplate.opsForValue().set(keys.get(1), source("b", "3"));
-        Files.write(sources, List.of("test-a", "test-b"));
+        Files.write(sources, List.of("test-missing", "test-a", "test-b"));
         try {
             runner.run();
         } finally {

@@ -55,8 +55,7 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
 
         String filepath = INFO_SOURCE_PATH;
         log.info("信息源验证文件：" +filepath);
-        // An exception from any line ends the whole loop, so later lines are not checked. A
-        // missing Redis key makes Gson return null, which throws at getInfoSourceCode.
+        // A line that fails (a missing Redis key makes Gson return null) is logged; the next is checked.
         try {
             // 创建 File 对象
             File f = new File(filepath);
@@ -65,18 +64,22 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
             List<String> allLines = FileUtil.getFileLines(f, "utf-8");
             log.info("信息源数量"+allLines.size());
             for(String keysite : allLines){
-                String value = redisTemplate.opsForValue().get("INFO_SOURCE_TO_REDIS::" + keysite);
-                SiteMsgTemple siteMsgTemple = new Gson().fromJson(value, SiteMsgTemple.class);
+                try {
+                    String value = redisTemplate.opsForValue().get("INFO_SOURCE_TO_REDIS::" + keysite);
+                    SiteMsgTemple siteMsgTemple = new Gson().fromJson(value, SiteMsgTemple.class);
 
-                String infoSourceCode = siteMsgTemple.getInfoSourceCode();
-                String siteName = siteMsgTemple.getSiteName();
-                String siteUri = siteMsgTemple.getSiteUri();
-                log.info("验证信息源：{}---栏目名称：{}---栏目地址：{}", infoSourceCode, siteName, siteUri);
-                //调用校验接口
-                yanzheng(siteMsgTemple);
+                    String infoSourceCode = siteMsgTemple.getInfoSourceCode();
+                    String siteName = siteMsgTemple.getSiteName();
+                    String siteUri = siteMsgTemple.getSiteUri();
+                    log.info("验证信息源：{}---栏目名称：{}---栏目地址：{}", infoSourceCode, siteName, siteUri);
+                    //调用校验接口
+                    yanzheng(siteMsgTemple);
+                } catch (Exception e) {
+                    log.error("信息源验证失败：" + keysite, e);
+                }
             }
         } catch (Exception e) {
-            e.getMessage();
+            log.error("信息源验证文件读取失败：" + filepath, e);
         }
 
 
