@@ -23,15 +23,13 @@ public class CollectionLogServiceImpl extends ServiceImpl<CollectionLogMapper, C
     @Override
     public List<CollectionLog> getJobLog(String code) {
 
-        List<CollectionLog> list = baseMapper.getJobLog(code);
-        return list;
+        return baseMapper.getJobLog(code);
     }
 
     @Override
     public List<Map<String, String>> statistics(String createDate) {
         // Rows are passed on as the mapper returns them, so counts may be null for codes without
         // matching logs.
-        List<Map<String, String>> list = baseMapper.statistics(createDate);
-        return list;
+        return baseMapper.statistics(createDate);
     }
 }
