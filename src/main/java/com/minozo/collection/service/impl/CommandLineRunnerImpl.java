@@ -30,7 +30,7 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
     private RedisTemplate<String, String> redisTemplate;
 
     @Value("${file.info-source-path}")
-    private String INFO_SOURCE_PATH;
+    private String infoSourcePath;
 
     @Value("${crawler-verify.list-url-jn}")
     private String verifyListUrlJN;
@@ -53,12 +53,11 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
         log.info("信息源可用验证任务启动！");
 
 
-        String filepath = INFO_SOURCE_PATH;
-        log.info("信息源验证文件：" +filepath);
+        log.info("信息源验证文件：" +infoSourcePath);
         // A line that fails (a missing Redis key makes Gson return null) is logged; the next is checked.
         try {
             // 创建 File 对象
-            File f = new File(filepath);
+            File f = new File(infoSourcePath);
 
             //读取文件中的信息源
             List<String> allLines = FileUtil.getFileLines(f, "utf-8");
@@ -79,7 +78,7 @@ public class CommandLineRunnerImpl implements CommandLineRunner {
                 }
             }
         } catch (Exception e) {
-            log.error("信息源验证文件读取失败：" + filepath, e);
+            log.error("信息源验证文件读取失败：" + infoSourcePath, e);
         }
 
 
